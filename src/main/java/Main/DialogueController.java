@@ -147,7 +147,7 @@ public class DialogueController extends Thread {
 		
 		if (Debug.debugMove) System.out.println("currentDialogueMove: " + currentDialogueMove.asksPolarQuestion());
 		System.out.println(reply.toString());
-		if (reply.getString(JSON_KEY_STRING) == null && !currentDialogueMove.asksPolarQuestion()) {		
+		if (reply.getString(JSON_KEY_STRING, null) == null && !currentDialogueMove.asksPolarQuestion()) {		
 			String relation = reply.getString(JSON_KEY_RELATION);
 			if (Debug.debugMove) System.out.println("--RELATION--" + relation);
 			

@@ -126,9 +126,14 @@ public class TelnoNo_2 {
 			if (Debug.debug){System.out.println("\nStatus: Building concept graph for concept '" + key +"'");}
 			// Keys are trimmed before storing. The graph itself is built from the untrimmed
 			// keyword.
-			graphHash.put(key.trim(), buildConceptGraph(key));
+			Graph graph = buildConceptGraph(key);
+			if (graph == null) {	//A keyword that is not in the ontology is left out as a topic
+				if (Debug.debug){System.out.println("Status: Concept '" + key +"' was not found in the ontology");}
+				continue;
+			}
+			graphHash.put(key.trim(), graph);
 			if (Debug.debug){System.out.println("Status: Completed building graph with concept '" + key +"' as root");}
-			if (Debug.debug){System.out.println("Total number of nodes: " + graphHash.get(key).getNumberOfNodes());}
+			if (Debug.debug){System.out.println("Total number of nodes: " + graph.getNumberOfNodes());}
 		}
 		
 		if (Debug.debug){System.out.println("------------- End of Planner Operation ------------\n\n");}
@@ -662,10 +667,13 @@ public class TelnoNo_2 {
 			else {
 				if (Debug.debug){System.out.println("Status: No subtopic was found and selected for concept '" + topic.getConceptString() + "'");}
 				
-				if (Debug.debug){System.out.println("Status: Removing concept '" + conceptHistory.peek().getConceptString() + "' from the concept history\n");}
 				// When no subtopic is found, the loop steps back one level in the history. The
-				// loop ends once a question exists or the history is empty.
-				conceptHistory.pop();
+				// loop ends once a question exists or the history is empty. A failed backtrack
+				// has already emptied it.
+				if (!conceptHistory.isEmpty()) {
+					if (Debug.debug){System.out.println("Status: Removing concept '" + conceptHistory.peek().getConceptString() + "' from the concept history\n");}
+					conceptHistory.pop();
+				}
 				
 				//If concept history is not empty
 				if (!conceptHistory.isEmpty()) {					
@@ -679,7 +687,7 @@ public class TelnoNo_2 {
 					if (Debug.debug){System.out.println("Status: Discarding graph of concept '" + conceptGraph.getRoot().getConceptID() + "'");}
 					// The exhausted graph is removed, so selectTopicOfConversation stops offering
 					// it.
-					graphHash.remove(conceptGraph.getRoot().getConceptID());
+					graphHash.values().remove(conceptGraph);
 				}
 			}
 			if (Debug.debug){System.out.println();}

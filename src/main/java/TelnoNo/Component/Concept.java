@@ -98,12 +98,12 @@ public class Concept implements Comparable {
 
 	/**
 	 * Only concept IDs are compared, so an incoming node with the parent's ID never counts. An
-	 * empty incoming list gives false; otherwise parent must be non-null or this throws.
+	 * empty incoming list gives false; for the root, which has no parent, every incoming node counts.
 	 */
 	public boolean hasOtherParents() {
 		boolean hasOtherParents = false;
 		for (Concept n : incomingNodes) {
-			if (!n.getConceptID().equals(this.parent.conceptID)) {
+			if (this.parent == null || !n.getConceptID().equals(this.parent.conceptID)) {
 				hasOtherParents = true;
 				break;
 			}
