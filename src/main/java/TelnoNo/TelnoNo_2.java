@@ -473,7 +473,7 @@ public class TelnoNo_2 {
 		
 		//Select node that will be used as a subtopic
 		Concept subTopic = null;
-		if (Debug.debug){System.out.println("Status: Selecting a subtopic for the topic '" + conceptHistory.peek().getConceptString() + "'");}
+		if (Debug.debug && !conceptHistory.isEmpty()){System.out.println("Status: Selecting a subtopic for the topic '" + conceptHistory.peek().getConceptString() + "'");}
 		if (Debug.debug){System.out.println("Number of possible subtopics: " + trimmedLookaheadResults.size());}
 		if (Debug.debug){System.out.println("Severity level: " + severityLevel);}
 		//If contribution is to be made out of desperation and there are enough number of nodes to be removed
