@@ -52,7 +52,9 @@ INSERT INTO Words (WordID, WordString, PartOfSpeech) VALUES
 	('W25', 'library', 'noun'),
 	('W26', 'read', 'verb'),
 	('W27', 'you', 'pronoun'),
-	('W28', 'fly', 'verb');
+	('W28', 'fly', 'verb'),
+	('W29', 'swim', 'verb'),
+	('W30', 'wing', 'noun');
 
 INSERT INTO SentenceTemplates (Relation, SentenceTemplate) VALUES
 	('IsA', '<StartConcept> is <EndConcept>.'),

@@ -50,7 +50,9 @@ INSERT INTO Concepts (ConceptID, ConceptString, Context, PartOfSpeech, WordID) V
 	('C22', 'library', 'school', 'noun', 'W25'),
 	('C23', 'read', 'school', 'verb', 'W26'),
 	('C24', 'you', 'people', 'pronoun', 'W27'),
-	('C25', 'fly', 'animals', 'verb', 'W28');
+	('C25', 'fly', 'animals', 'verb', 'W28'),
+	('C26', 'swim', 'animals', 'verb', 'W29'),
+	('C27', 'wing', 'animals', 'noun', 'W30');
 
 INSERT INTO Ontology (StartConcept, EndConcept, Relation) VALUES
 	('C01', 'C04', 'IsA'),
@@ -72,8 +74,10 @@ INSERT INTO Ontology (StartConcept, EndConcept, Relation) VALUES
 	('C03', 'C23', 'UsedFor'),
 	('C06', 'C04', 'IsA'),
 	('C06', 'C16', 'AtLocation'),
+	('C06', 'C26', 'CapableOf'),
 	('C07', 'C04', 'IsA'),
 	('C07', 'C25', 'CapableOf'),
+	('C07', 'C27', 'HasA'),
 	('C18', 'C17', 'AtLocation'),
 	('C18', 'C19', 'UsedFor'),
 	('C20', 'C21', 'UsedFor');
