@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import javax.json.Json;
 import javax.json.JsonArray;
 import javax.json.JsonObject;
-import javax.json.JsonObjectBuilder;
 
 /**
  * Holds one conversation in the terminal. The topics are the command-line arguments; before each
@@ -32,11 +31,8 @@ public class Main {
 			
 			// The reply handed back holds the chosen reply's id, and its relation where it has one
 			JsonObject chosenReply = replies.getJsonObject(askReplyNumber(replies.size()) - 1);
-			JsonObjectBuilder reply = Json.createObjectBuilder().add(DialogueController.JSON_KEY_ID, chosenReply.getString(DialogueController.JSON_KEY_ID));
-			if (chosenReply.containsKey(DialogueController.JSON_KEY_RELATION)) {
-				reply.add(DialogueController.JSON_KEY_RELATION, chosenReply.getString(DialogueController.JSON_KEY_RELATION));
-			}
-			output = controller.generateDialogue(reply.build(), askEmotionalState());
+			JsonObject reply = Json.createObjectBuilder(chosenReply).remove(DialogueController.JSON_KEY_STRING).build();
+			output = controller.generateDialogue(reply, askEmotionalState());
 		}
 		endConversation();
 	}
