@@ -23,6 +23,8 @@ class DialogueControllerTest {
 	private static final String DOG_MOVE = "A dog is an animal. What is another kind of animal?";
 	private static final String BOOK_MOVE = "You can find a book at a library. Did you know that a book is used to read?";
 	private static final String CAT_MOVE = "A cat is a pet. What else do you know about cat?";
+	private static final String CLAW_MOVE = "A cat has a claw. What else do you know about cat?";
+	private static final JsonObject TAIL = reply("C08", "HasA");
 	
 	private DialogueController controller = new DialogueController();
 	
@@ -48,11 +50,11 @@ class DialogueControllerTest {
 		return output.getString(DialogueController.JSON_KEY_DIALOGUE);
 	}
 	
-	// The third move after "dog", picking cat and then tail, with the given moods
-	private String thirdMove(boolean first, boolean second, boolean third) {
+	// The third move after "dog", picking cat and then the given reply to CAT_MOVE, with the given moods
+	private String thirdMove(JsonObject catReply, boolean first, boolean second, boolean third) {
 		controller.initiateDialogue(new String[] {"dog"}, first);
 		controller.generateDialogue(reply("C02", "IsA"), second);
-		return dialogue(controller.generateDialogue(reply("C08", "HasA"), third));
+		return dialogue(controller.generateDialogue(catReply, third));
 	}
 	
 	
@@ -106,9 +108,9 @@ class DialogueControllerTest {
 	@Test
 	void threeNegativeTurnsRaiseTheSeverityLevelAndFivePositiveEnd() {
 		// At severity level 2 the planner drops two candidate subtopics of cat, so claw is skipped
-		assertEquals("A cat can climb. What else do you know about cat?", thirdMove(false, false, false));
+		assertEquals("A cat can climb. What else do you know about cat?", thirdMove(TAIL, false, false, false));
 		controller = new DialogueController();
-		assertEquals("A cat has a claw. What else do you know about cat?", thirdMove(true, true, true));
+		assertEquals(CLAW_MOVE, thirdMove(TAIL, true, true, true));
 		
 		controller.generateDialogue(reply("C11", "CapableOf"), true);
 		assertNull(controller.generateDialogue(polarReply("1"), true));
@@ -118,7 +120,7 @@ class DialogueControllerTest {
 	void aSwitchOfMoodRestartsTheCount() {
 		// Two negative turns after a positive one leave the severity level at 1, and two positive
 		// turns after them don't end the conversation
-		assertEquals("A cat has a claw. What else do you know about cat?", thirdMove(true, false, false));
+		assertEquals(CLAW_MOVE, thirdMove(TAIL, true, false, false));
 		controller.generateDialogue(reply("C11", "CapableOf"), true);
 		assertNotNull(controller.generateDialogue(polarReply("1"), true));
 	}
@@ -149,12 +151,10 @@ class DialogueControllerTest {
 		String[][] cases = {
 				{"C11", "HasA", "A cat has a tail. Did you know that a cat has a claw?"},
 				{"C99", "Desires", "A cat has a tail. Did you know that a cat has a claw?"},
-				{"C99", "UsedFor", "A cat has a claw. What else do you know about cat?"}};
+				{"C99", "UsedFor", CLAW_MOVE}};
 		for (String[] c : cases) {
 			controller = new DialogueController();
-			controller.initiateDialogue(new String[] {"dog"}, true);
-			controller.generateDialogue(reply("C02", "IsA"), true);
-			assertEquals(c[2], dialogue(controller.generateDialogue(reply(c[0], c[1]), true)), c[0] + " " + c[1]);
+			assertEquals(c[2], thirdMove(reply(c[0], c[1]), true, true, true), c[0] + " " + c[1]);
 		}
 	}
 }
