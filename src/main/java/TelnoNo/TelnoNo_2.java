@@ -180,11 +180,11 @@ public class TelnoNo_2 {
 			if (Debug.debug){System.out.println("Total: " + topics.size());}
 			
 			//Request user to choose a topic number from the given list of topics
-			//If input is invalid, repeat question
+			//If input is invalid (a token that isn't a number is skipped), repeat question
 			if (Debug.debug){System.out.print("Selected topic: ");}
 			Scanner inputScanner = new Scanner(System.in);
 			int selectedTopic = -1;
-			while(inputScanner.hasNextInt() && (selectedTopic = inputScanner.nextInt())<=0 || selectedTopic>topics.size()) {
+			while(!inputScanner.hasNextInt() && inputScanner.next() != null || (selectedTopic = inputScanner.nextInt())<=0 || selectedTopic>topics.size()) {
 				if (Debug.debug){System.out.println("Error: Invalid topic number\n");}
 				if (Debug.debug){System.out.print("Selected topic: ");}
 			}

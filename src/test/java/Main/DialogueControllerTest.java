@@ -73,8 +73,8 @@ class DialogueControllerTest {
 	}
 	
 	@Test
-	void severalTopicsAskForTheTopicNumberAndRefuseOneOutOfRange() {
-		typeTopicNumbers("0\n3\n1\n");
+	void severalTopicsAskForTheTopicNumberAndRefuseOneOutOfRangeOrNotANumber() {
+		typeTopicNumbers("0\ntwo\n3\n1\n");
 		
 		assertEquals(BOOK_MOVE, dialogue(controller.initiateDialogue(new String[] {"dog", "book"}, true)));
 	}
