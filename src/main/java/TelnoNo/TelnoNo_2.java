@@ -180,14 +180,15 @@ public class TelnoNo_2 {
 			if (Debug.debug){System.out.println("Total: " + topics.size());}
 			
 			//Request user to choose a topic number from the given list of topics
-			//If input is invalid (a token that isn't a number is skipped), repeat question
+			//If input is invalid (a token that isn't a number is skipped), repeat question; the end of the input selects no topic
 			if (Debug.debug){System.out.print("Selected topic: ");}
 			Scanner inputScanner = new Scanner(System.in);
 			int selectedTopic = -1;
-			while(!inputScanner.hasNextInt() && inputScanner.next() != null || (selectedTopic = inputScanner.nextInt())<=0 || selectedTopic>topics.size()) {
+			while(inputScanner.hasNext() && (!inputScanner.hasNextInt() && inputScanner.next() != null || (selectedTopic = inputScanner.nextInt())<=0 || selectedTopic>topics.size())) {
 				if (Debug.debug){System.out.println("Error: Invalid topic number\n");}
 				if (Debug.debug){System.out.print("Selected topic: ");}
 			}
+			if (selectedTopic<=0 || selectedTopic>topics.size()) return null;
 			if (Debug.debug){System.out.println("Topic selected: '" + topics.get(selectedTopic-1) + "'");}	
 			conceptGraph = graphHash.get(topics.get(selectedTopic-1));
 			rootOfCurrentGraph = conceptGraph.getRoot();
@@ -345,11 +346,11 @@ public class TelnoNo_2 {
 			return getNodefromNodeLeastMeanPair(lookaheadResults);
 		}
 		
-		//If all of them have negative values, return null
+		//If all of them have negative values, return none
 		else if (lookaheadResults.get(maxIndex).getLeastAveragePolarityValue()<0) {
 			if (Debug.debug){System.out.println("Results: No nodes have positive, least average polarity values");}
-			if (Debug.debug){System.out.println("Status: Returning null value");}
-			return null;
+			if (Debug.debug){System.out.println("Status: Returning no nodes");}
+			return new ArrayList<Concept>();
 		}
 		
 		//Otherwise, perform binary search to locate the sublist with positive values
@@ -506,7 +507,8 @@ public class TelnoNo_2 {
 			//Remove first N nodes as a possible subtopic
 			while (	iterator.hasNext() 
 					&& numNodesRemoved < numNodesToRemove) {
-				// subTopic ends up as the last node removed, and that node is what gets returned.
+				// subTopic ends up as the last node removed, and that node is what gets returned
+				// unless it is the disqualified parent.
 				subTopic = iterator.next();
 			
 				if (Debug.debug){System.out.println("Status: Removing concept '" + subTopic.getConceptString() 
@@ -518,6 +520,7 @@ public class TelnoNo_2 {
 					if (Debug.debug){System.out.println("Status: Node '" + subTopic.getConceptString() 
 			  													+ "' is the parent of node '" + currentNode.getConceptString()
 			  													+ " and so, is disqualified from subtopic selection");}
+					subTopic = null;
 				}
 				
 				else numNodesRemoved++;

@@ -73,10 +73,12 @@ class DialogueControllerTest {
 	}
 	
 	@Test
-	void severalTopicsAskForTheTopicNumberAndRefuseOneOutOfRangeOrNotANumber() {
+	void severalTopicsAskForTheTopicNumberAndRefuseOneOutOfRangeOrNotANumberUntilTheInputEnds() {
 		typeTopicNumbers("0\ntwo\n3\n1\n");
 		
 		assertEquals(BOOK_MOVE, dialogue(controller.initiateDialogue(new String[] {"dog", "book"}, true)));
+		typeTopicNumbers("3\n");
+		assertNull(new DialogueController().initiateDialogue(new String[] {"dog", "book"}, true));
 	}
 	
 	@Test

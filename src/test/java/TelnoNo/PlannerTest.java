@@ -26,7 +26,7 @@ class PlannerTest {
 	
 	
 	@Test
-	void graphBuildingStopsAtAConceptAlreadyOnItsPath() {
+	void graphBuildingStopsAtAConceptAlreadyOnItsPathAndEachNodeIsFound() {
 		Graph graph = new TelnoNoDatabaseOperations().searchOntology("dog", 2);
 		Concept animal = graph.getRoot().getOutgoingNodeAt(0);
 		Concept dogUnderAnimal = animal.getIncomingNodeAt(0);
@@ -40,6 +40,24 @@ class PlannerTest {
 		assertEquals("animal", animalUnderCat.getConceptString());
 		assertFalse(animalUnderCat.hasAnyOutgoingNodes() || animalUnderCat.hasAnyIncomingNodes());
 		assertEquals(7, catUnderAnimal.getNumberOfOutgoingNodes());
+		// dog under walk is an incoming node of walk, which also has an outgoing node
+		assertTrue(graph.hasNode(concept(concept(null, "C20", null, 0.5), "C01", "Desires", 0.5)));
+	}
+	
+	@Test
+	void aSubtopicIsNeitherOnANegativePathNorTheDisqualifiedParent() {
+		TelnoNo_2 planner = new TelnoNo_2();
+		Concept root = concept(null, "R", null, 0.5);
+		root.addOutgoingNode(concept(root, "N", "IsA", -2));
+		assertNull(planner.selectSubtopic(root, 1));
+		
+		// The candidates of x are a and then a copy of its parent: after a, none is left
+		Concept x = concept(root, "X", "IsA", 0.5);
+		Concept a = concept(x, "A", "HasA", 0.5);
+		x.addOutgoingNode(a);
+		x.addIncomingNode(concept(x, "R", "IsA", 0.5));
+		assertSame(a, planner.selectSubtopic(x, 1));
+		assertNull(planner.selectSubtopic(x, 1));
 	}
 	
 	@Test

@@ -174,7 +174,7 @@ public class Graph {
 	}
 
 	/**
-	 * Incoming nodes are searched only when the current node has no outgoing nodes.
+	 * Outgoing nodes are searched before incoming nodes.
 	 */
 	private Concept findNodeFromNode(Concept currentNode, Concept nodeToFind) {
 		Concept match = null;
@@ -188,9 +188,8 @@ public class Graph {
 					return match;
 				}
 			}
-
-			return match;
-		} else if (currentNode.hasAnyIncomingNodes()) {
+		}
+		if (currentNode.hasAnyIncomingNodes()) {
 			for (Concept child : currentNode.getIncomingNodes()) {
 				match = findNodeFromNode(child, nodeToFind);
 				if (match != null) {
