@@ -250,10 +250,10 @@ public class DorneVia_2 {
 		if (verbIndex < 0 || verbIndex >= splittedWords.length) {
 			return conceptString;
 		}
-		// String.replace acts on every occurrence of the verb's text in the concept string, not
-		// only the word at verbIndex. For example, verb "walk" in "walk home" gives "walking
-		// home".
-		return conceptString.replace(splittedWords[verbIndex], splittedWords[verbIndex] + AFFIX_ING);
+		// Only the word at verbIndex is affixed. For example, verb "walk" in "walk home" gives
+		// "walking home".
+		splittedWords[verbIndex] += AFFIX_ING;
+		return String.join(" ", splittedWords);
 	}
 
 	/**
@@ -286,7 +286,7 @@ public class DorneVia_2 {
 		String conceptPartOfSpeech = concept.getPartOfSpeech();
 		// Parts of speech are prefix-matched, so labels such as "noun phrase" are treated as nouns
 		// and "verb phrase" as verbs in the branch below.
-		if (conceptPartOfSpeech.startsWith(PART_OF_SPEECH_NOUN) && !conceptPartOfSpeech.equals(RELATION_MOTIVATEDBYGOAL)) {
+		if (conceptPartOfSpeech.startsWith(PART_OF_SPEECH_NOUN) && !relation.equals(RELATION_MOTIVATEDBYGOAL)) {
 			return prependAOrAnArticle(conceptString);
 		} else if (conceptPartOfSpeech.startsWith(PART_OF_SPEECH_VERB)) {
 			// Under MotivatedByGoal a verb start concept becomes an infinitive. Under the four
