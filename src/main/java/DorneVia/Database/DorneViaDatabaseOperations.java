@@ -14,12 +14,8 @@ import java.sql.SQLException;
  */
 public class DorneViaDatabaseOperations {
 
-	private DialogueDatabaseAccess dbAccess = new DialogueDatabaseAccess(1);
-	/**
-	 * JDBC parameter indexes start at 1. This is the index of the first '?', and later ones are
-	 * bound at URL_INDEX + 1 and URL_INDEX + 2.
-	 */
 	private final int URL_INDEX = 1;
+	private DialogueDatabaseAccess dbAccess = new DialogueDatabaseAccess(URL_INDEX);
 	/**
 	 * Reassigned by every query method. Each call opens its own connection and releases it through
 	 * dbAccess in its finally block.
@@ -47,7 +43,7 @@ public class DorneViaDatabaseOperations {
 				if (Debug.debug) System.out.println("Error: Cannot establish connection to the database");
 			} else {
 				PreparedStatement ps = connection.prepareStatement(query);
-				ps.setString(URL_INDEX, relation);
+				ps.setString(1, relation);
 				ResultSet rs = ps.executeQuery();
 				if (Debug.debug) System.out.println("Sentence template: ");
 				// If several rows match, the last one read wins. With no row, no connection or an
@@ -97,14 +93,14 @@ public class DorneViaDatabaseOperations {
 				if (Debug.debug) System.out.println("Error: Cannot establish connection to the database");
 			} else {
 				PreparedStatement ps = connection.prepareStatement(query);
-				ps.setString(URL_INDEX, relation);
+				ps.setString(1, relation);
 				// The direction is bound as its decimal text, so -1 becomes "-1".
-				ps.setString(URL_INDEX + 1, Integer.toString(nodeDirection));
+				ps.setString(2, Integer.toString(nodeDirection));
 				
 				// The yes/no flag is bound as "1" or "0" for HasYesNoFormat.
-				int temp = 0;
-				if (isYesNoQuestion) temp = 1;
-				ps.setString(URL_INDEX + 2, Integer.toString(temp));
+				int hasYesNoFormat = 0;
+				if (isYesNoQuestion) hasYesNoFormat = 1;
+				ps.setString(3, Integer.toString(hasYesNoFormat));
 				
 				ResultSet rs = ps.executeQuery();
 				if (Debug.debug) System.out.println("Question template: ");
@@ -140,7 +136,7 @@ public class DorneViaDatabaseOperations {
 				if (Debug.debug) System.out.println("Error: Cannot establish connection to the database");
 			} else {
 				PreparedStatement ps = connection.prepareStatement(query);
-				ps.setString(URL_INDEX, wordID);
+				ps.setString(1, wordID);
 				ResultSet rs = ps.executeQuery();
 				if (Debug.debug) System.out.println("PartOfSpeech: ");
 				while (rs.next()) {
@@ -203,15 +199,15 @@ public class DorneViaDatabaseOperations {
 		String wordString = "";
 		
 		for (int i=0; i<splittedWordIDs.length; i++) {
-			String temp = translateWordID(splittedWordIDs[i]);
+			String word = translateWordID(splittedWordIDs[i]);
 			// Any word without a translation makes the whole result empty, never a partial phrase.
-			if (temp.isEmpty()) {
+			if (word.isEmpty()) {
 				wordString = "";
 				break;
 			} else {
 				// The trailing space is removed by the trim on return, so two words give "a b "
 				// and then "a b".
-				wordString+= temp + " ";
+				wordString+= word + " ";
 				if (Debug.debug) System.out.println();
 			}
 		}
@@ -238,7 +234,7 @@ public class DorneViaDatabaseOperations {
 				if (Debug.debug) System.out.println("Error: Cannot establish connection to the database");
 			} else {
 				PreparedStatement ps = connection.prepareStatement(query);
-				ps.setString(URL_INDEX, wordID);
+				ps.setString(1, wordID);
 				ResultSet rs = ps.executeQuery();
 				if (Debug.debug) System.out.println("Word: ");
 				while (rs.next()) {
