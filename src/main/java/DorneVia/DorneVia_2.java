@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import javax.json.Json;
 import javax.json.JsonArray;
 import javax.json.JsonArrayBuilder;
-import javax.json.JsonObject;
 
 /**
  * Takes a DialogueMove returned by the Planner and converts all of its abstract components into human-readable text that will be displayed to the user.
@@ -553,11 +552,10 @@ public class DorneVia_2 {
 		// Each JSON entry pairs the reply concept's id and relation with its lexicalised
 		// statement, in the map's insertion order.
 		for (Concept c : possibleReplies.keySet()) {
-			JsonObject temp = Json.createObjectBuilder()
+			builder.add(Json.createObjectBuilder()
 					.add(JSON_KEY_ID, c.getConceptID())
 					.add(JSON_KEY_RELATION, c.getRelation())
-					.add(JSON_KEY_STRING, lexicaliseStatement(possibleReplies.get(c))).build();
-			builder.add(temp);
+					.add(JSON_KEY_STRING, lexicaliseStatement(possibleReplies.get(c))));
 		}
 		return builder.build();
 	}

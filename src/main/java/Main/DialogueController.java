@@ -126,9 +126,9 @@ public class DialogueController extends Thread {
 	 */
 	private String addCannedRemark() {
 		if (polarReply == -1) {
-			return planner.getCannedDialogue("Consolation") + " ";
+			return planner.getCannedDialogue(TelnoNo_2.CANNED_DIALOGUE_CONSOLATION) + " ";
 		} else if (polarReply == 1) {
-			return planner.getCannedDialogue("Praise") + " ";
+			return planner.getCannedDialogue(TelnoNo_2.CANNED_DIALOGUE_PRAISE) + " ";
 		} else {
 			return "";
 		}
@@ -153,12 +153,11 @@ public class DialogueController extends Thread {
 			
 			LinkedHashMap<Concept, StatementConcept> replies = currentDialogueMove.getPossibleReplies();
 			
-			int arraySize = replies.size();
-			Concept[] trimmedNodeKeys = replies.keySet().toArray(new Concept[arraySize]);			
+			Concept[] replyConcepts = replies.keySet().toArray(new Concept[replies.size()]);			
 			
 			// The fallback order is: matching ID and relation, then ID alone, then relation alone,
 			// then the first key. nextTopic stays null only when there are no possible replies.
-			for (Concept c: trimmedNodeKeys) {				
+			for (Concept c: replyConcepts) {				
 				if (c.getConceptID().equals(id) && c.getRelation().equals(relation)) {
 					nextTopic = c;
 					break;
@@ -169,7 +168,7 @@ public class DialogueController extends Thread {
 			polarReply = 0;
 			
 			if (nextTopic == null) {			
-				for (Concept c: trimmedNodeKeys) {				
+				for (Concept c: replyConcepts) {				
 					if (c.getConceptID().equals(id)) {
 						nextTopic = c;
 						break;
@@ -178,7 +177,7 @@ public class DialogueController extends Thread {
 			}
 				
 			if (nextTopic == null) {
-				for (Concept c: trimmedNodeKeys) {				
+				for (Concept c: replyConcepts) {				
 					if (c.getRelation().equals(relation)) {
 						nextTopic = c;
 						break;
@@ -187,7 +186,7 @@ public class DialogueController extends Thread {
 			}
 			
 			if (nextTopic == null) {
-				for (Concept c: trimmedNodeKeys) {				
+				for (Concept c: replyConcepts) {				
 					nextTopic = c;
 					break;					
 				}

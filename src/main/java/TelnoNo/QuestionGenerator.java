@@ -267,7 +267,7 @@ public class QuestionGenerator {
 			if (Debug.debug) System.out.println("Status: Trimming all possible replies to four (4) possible replies");
 			if (Debug.debug) System.out.println("Four (4) possible replies: ");
 			
-			LinkedHashMap<Concept, StatementConcept> trimmedRepliesHash = new LinkedHashMap<Concept, StatementConcept>(4);
+			LinkedHashMap<Concept, StatementConcept> trimmedRepliesHash = new LinkedHashMap<Concept, StatementConcept>(ANSWERS_MAX_NUMBER);
 			
 			// Copying the keys to an array in iteration order lets the first four be taken by
 			// index. With six replies, indexes 0 to 3 are kept and 4 and 5 are dropped.

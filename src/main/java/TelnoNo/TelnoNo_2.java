@@ -305,9 +305,7 @@ public class TelnoNo_2 {
 		}if (level == 1) {	//At level 1, least average value of all its nodes at level 2 or less is found
 			if (Debug.debug){System.out.println("Status: The least average polarity value of all paths from '" + currentNode.getConceptString() + "' is " + leastMean);} 
 			
-			NodeLeastMeanPair temp;
-			temp = new NodeLeastMeanPair(currentNode, leastMean);
-			lookaheadResults.add(temp);
+			lookaheadResults.add(new NodeLeastMeanPair(currentNode, leastMean));
 			leastMean = MIN_AVE_POLARITY;
 		}if (Debug.debug){System.out.println();}
 	

@@ -66,7 +66,7 @@ public class TelnoNoDatabaseOperations {
 					// the connection fails or SQL throws.
 					root = new Concept(rs.getString("ConceptID"), rs.getString("ConceptString"), 
 							rs.getString("Context"), rs.getString("PartOfSpeech"), 
-							rs.getString("WordID"), new Double(0.5));
+							rs.getString("WordID"), 0.5);
 				}
 				// Returning here still runs the finally block, so the connection is closed.
 				return root;
@@ -163,7 +163,7 @@ public class TelnoNoDatabaseOperations {
 					relatedConcepts.add(new Concept(conceptTree.getCurrentParent(), rs.getString(conceptColumnString), 
 							rs.getString("ConceptString"), rs.getString("Context"), 
 							rs.getString("PartOfSpeech"), rs.getString("WordID"), 
-							new Double(0.5), rs.getString("Relation"), conceptTree.getCurrentLevel() + 1));
+							0.5, rs.getString("Relation"), conceptTree.getCurrentLevel() + 1));
 				}
 				
 				if (Debug.debug) System.out.println("Total: " + relatedConcepts.size());
@@ -217,13 +217,13 @@ public class TelnoNoDatabaseOperations {
 				if (Debug.debug) System.out.println("Dialogue text: ");
 				
 				// Starting from "" means the no-row case falls through to a null result.
-				String temp = "";
+				String dialogueText = "";
 				while (rs.next()) {
-					temp = rs.getString("DialogueText");
+					dialogueText = rs.getString("DialogueText");
 				}
 				
-				if (!temp.isEmpty()) {
-					cannedDialogue = new ArrayList<String>(Arrays.asList(temp.split(";")));
+				if (!dialogueText.isEmpty()) {
+					cannedDialogue = new ArrayList<String>(Arrays.asList(dialogueText.split(";")));
 				}
 				
 				if (cannedDialogue != null) {
