@@ -15,7 +15,7 @@ import javax.json.JsonObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of a conversation, run through DialogueController against the seed databases. When
+ * A conversation run through DialogueController against the seed databases. When
  * several topics are left, the planner lists them in HashMap order: book, cat, dog.
  */
 class DialogueControllerTest {
